@@ -1,0 +1,7 @@
+package app.listener;
+
+public interface ListenerRegistry {
+    void addListener(MapEventListener mapEventListener);
+
+	void clearListeners();
+}
