@@ -143,4 +143,24 @@ public class ClusterLayer extends BaseLayer {
     public boolean isAnimatedClusters() {
         return animatedClusters;
     }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public float getBitmapSize() {
+        return bitmapSize;
+    }
+
+    public long getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public long getTextColor() {
+        return textColor;
+    }
+
+    public float getSpTextSize() {
+        return spTextSize;
+    }
 }

@@ -26,13 +26,14 @@ import map.LocationLayer;
 
 import marker.MarkerHandler;
 
-import model.BalloonPopup;
+import element.BalloonPopup;
+import element.Marker;
+import element.PointElement;
+import element.Polyline;
+import element.TextElement;
+
 import model.CameraPosition;
 import model.MapOptions;
-import model.Marker;
-import model.PointElement;
-import model.Polyline;
-import model.TextElement;
 
 import point.PointHandler;
 
@@ -691,7 +692,7 @@ public class BMapController
         mapView.j(-1.0f, durationSeconds);
         break;
       case "zoomTo":
-        mapView.j(Float.parseFloat(String.valueOf(cameraUpdate.get(1))), durationSeconds);
+        mapView.h(Float.parseFloat(String.valueOf(cameraUpdate.get(1))), durationSeconds);
         break;
       case "bearingTo":
         cameraState.setBearing(Float.parseFloat(String.valueOf(cameraUpdate.get(1))));
@@ -754,7 +755,7 @@ public class BMapController
         final boolean addTabPadding = (boolean) cameraUpdate.get(4);
         final float rotate = Float.parseFloat(String.valueOf(cameraUpdate.get(5)));
         zoomToBounds(cameraUpdateBounds, paddingLeftRight, paddingTopBottom, addTabPadding, durationSeconds);
-        mapView.h(rotate, 0f);
+        mapView.f(rotate, 0f);
         break;
       default:
         break;
@@ -823,7 +824,7 @@ public class BMapController
   }
 
   public int getApplicationHash() {
-    return getApplication().hashCode();
+    return getActivity().hashCode();
   }
 
   public Activity getActivity() {
@@ -859,14 +860,14 @@ public class BMapController
             "Cannot interpret " + activityState.get() + " as an activity state");
     }
     if (lifecycle != null) {
-      lifecycle.a(this);
+      lifecycle.addObserver(this);
     } else {
       getApplication().registerActivityLifecycleCallbacks(this);
     }
   }
 
   @Override
-  public void a(LifecycleOwner owner) {
+  public void onCreate(LifecycleOwner owner) {
     if (disposed) {
       return;
     }
@@ -895,10 +896,10 @@ public class BMapController
   }
 
   @Override
-  public void c(LifecycleOwner owner) {}
+  public void onPause(LifecycleOwner owner) {}
 
   @Override
-  public void e(LifecycleOwner owner) {
+  public void onResume(LifecycleOwner owner) {
     if (disposed) {
       return;
     }

@@ -1,0 +1,7 @@
+package context;
+
+/**
+ * What a selection handler draws in.
+ */
+public interface RenderContext {
+}

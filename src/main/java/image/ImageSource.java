@@ -1,0 +1,7 @@
+package image;
+
+/**
+ * Where a loaded bitmap came from.
+ */
+public interface ImageSource {
+}

@@ -1,0 +1,24 @@
+// Stand-in for Carto's mobile SDK (the renderer): the layers that a map view draws, bottom first. a() adds
+// one, c() removes one.
+package com.carto.components;
+
+import com.carto.layers.Layer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class Layers {
+  private final List<Layer> layers = new CopyOnWriteArrayList<>();
+
+  public void a(Layer layer) {
+    layers.add(layer);
+  }
+
+  public void c(Layer layer) {
+    layers.remove(layer);
+  }
+
+  public List<Layer> getAll() {
+    return layers;
+  }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Carto's mobile SDK (the renderer): a source of map tiles; a() releases it.
+package com.carto.datasources;
+
+public abstract class TileDataSource {
+  private boolean released;
+
+  public void a() {
+    released = true;
+  }
+
+  public boolean isReleased() {
+    return released;
+  }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Flutter's embedding (the host): a plug-in that the engine attaches, and what the
+// engine hands it. b() gives the binary messenger.
+package io.flutter.embedding.engine.plugins;
+
+import android.content.Context;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.platform.PlatformViewRegistry;
+
+public interface FlutterPlugin {
+
+  void onAttachedToEngine(FlutterPluginBinding binding);
+
+  void onDetachedFromEngine(FlutterPluginBinding binding);
+
+  interface FlutterAssets {
+    String getAssetFilePathByName(String assetFileName);
+  }
+
+  class FlutterPluginBinding {
+    private final Context applicationContext;
+    private final BinaryMessenger binaryMessenger;
+    private final PlatformViewRegistry platformViewRegistry;
+
+    public FlutterPluginBinding(Context applicationContext, BinaryMessenger binaryMessenger,
+        PlatformViewRegistry platformViewRegistry) {
+      this.applicationContext = applicationContext;
+      this.binaryMessenger = binaryMessenger;
+      this.platformViewRegistry = platformViewRegistry;
+    }
+
+    public Context getApplicationContext() {
+      return applicationContext;
+    }
+
+    public BinaryMessenger b() {
+      return binaryMessenger;
+    }
+
+    public PlatformViewRegistry getPlatformViewRegistry() {
+      return platformViewRegistry;
+    }
+
+    /** The app's Flutter assets lie under flutter_assets/ in its Android assets. */
+    public FlutterAssets getFlutterAssets() {
+      return name -> "flutter_assets/" + name;
+    }
+  }
+}
