@@ -1,10 +1,15 @@
 // Stand-in for Flutter's embedding (the host): method calls through a BinaryMessenger, both ways.
-// A reply is null for "not implemented", [result] for success, [code, message, details] for error.
+// Arguments and results are copied, maps and lists as new mutable ones, as Flutter's codec hands
+// over decoded copies. A reply is null for "not implemented", [result] for success,
+// [code, message, details] for error.
 package io.flutter.plugin.common;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MethodChannel {
 
@@ -33,7 +38,7 @@ public class MethodChannel {
         : (message, reply) -> handler.onMethodCall((MethodCall) message, new Result() {
           @Override
           public void success(Object result) {
-            reply.reply(Collections.singletonList(result));
+            reply.reply(Collections.singletonList(copy(result)));
           }
 
           @Override
@@ -49,7 +54,7 @@ public class MethodChannel {
   }
 
   public void invokeMethod(String method, Object arguments, Result callback) {
-    messenger.send(name, new MethodCall(method, arguments), callback == null ? null : reply -> {
+    messenger.send(name, new MethodCall(method, copy(arguments)), callback == null ? null : reply -> {
       List<?> envelope = (List<?>) reply;
       if (envelope == null) {
         callback.notImplemented();
@@ -59,5 +64,19 @@ public class MethodChannel {
         callback.error((String) envelope.get(0), (String) envelope.get(1), envelope.get(2));
       }
     });
+  }
+
+  private static Object copy(Object value) {
+    if (value instanceof Map) {
+      Map<Object, Object> map = new HashMap<>();
+      ((Map<?, ?>) value).forEach((k, v) -> map.put(copy(k), copy(v)));
+      return map;
+    }
+    if (value instanceof List) {
+      List<Object> list = new ArrayList<>();
+      ((List<?>) value).forEach(v -> list.add(copy(v)));
+      return list;
+    }
+    return value;
   }
 }

@@ -1,6 +1,8 @@
 package vn.garridex.bplugin.bmap;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -35,10 +37,11 @@ class Harness {
   final List<MethodCall> received = new ArrayList<>();
   final BMapController controller;
   final MethodChannel dart;
+  private final PlatformViewRegistry registry = new PlatformViewRegistry();
+  private final Map<String, Object> params = new HashMap<>();
 
   Harness(Map<String, Object> options, Lifecycle lifecycle) {
     DartMessenger messenger = DartMessenger.pair();
-    PlatformViewRegistry registry = new PlatformViewRegistry();
     plugin.onAttachedToEngine(new FlutterPluginBinding(activity.getApplicationContext(), messenger, registry));
     plugin.onAttachedToActivity(new ActivityPluginBinding(activity, lifecycle));
     dart = new MethodChannel(messenger.getPeer(), "plugins.flutter.io/bmap_7");
@@ -48,13 +51,17 @@ class Harness {
       }
       result.success(null);
     });
-    Map<String, Object> params = new HashMap<>();
     params.put("licenseKey", "no-key");
     params.put("options", options);
     params.put("initialCameraPosition", camera(10.78, 106.7, 12, 30, 80));
     params.put("chevronIconAnchor", Map.of("x", 0.0, "y", -1.0));
     params.put("chevronBubbleAnchor", Map.of("x", 0.0, "y", 0.0));
-    controller = (BMapController) registry.getFactory("plugins.flutter.io/bmap").create(activity, 7, params);
+    controller = create(7);
+  }
+
+  /** Creates a map view as Flutter does. */
+  BMapController create(int id) {
+    return (BMapController) registry.getFactory("plugins.flutter.io/bmap").create(activity, id, params);
   }
 
   Harness() {
@@ -120,8 +127,21 @@ class Harness {
     return calls;
   }
 
+  static final int COMPASS = 1;
+  static final int TARGET = 2;
+  static final int BUTTON = 3;
+
   MapView mapView() {
-    return (MapView) ((android.view.ViewGroup) controller.getView()).getChildAt(0);
+    return mapView(controller);
+  }
+
+  static MapView mapView(BMapController controller) {
+    return (MapView) ((ViewGroup) controller.getView()).getChildAt(0);
+  }
+
+  /** A child of the map's view: the map view, then its controls. */
+  View control(int index) {
+    return ((ViewGroup) controller.getView()).getChildAt(index);
   }
 
   CartoVectorTileLayer baseMap() {
