@@ -15,10 +15,6 @@ public abstract class TileLayer extends Layer {
     return dataSource;
   }
 
-  public boolean isPreloading() {
-    return preloading;
-  }
-
   public void setPreloading(boolean preloading) {
     this.preloading = preloading;
   }

@@ -23,10 +23,6 @@ public class Marker extends VectorElement {
     return bitmap;
   }
 
-  public float getAnchorPointX() {
-    return anchorPointX;
-  }
-
   public float getAnchorPointY() {
     return anchorPointY;
   }

@@ -5,9 +5,9 @@ package com.carto.vectorelements;
 import com.carto.core.MapPos;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.HashMap;
 
 public abstract class VectorElement {
   private final Map<String, String> metaData = new HashMap<>();
