@@ -82,6 +82,11 @@ public class LayersTest {
     return (int) source(layer).getAll().stream().filter(kind::isInstance).count();
   }
 
+  private static boolean has(Layer layer, Class<?> kind, String id, String metaKey) {
+    return source(layer).getAll().stream().anyMatch(e -> kind.isInstance(e)
+        && id.equals(e.getMetaDataElement("id")) && metaKey.equals(e.getMetaDataElement("metaKey")));
+  }
+
   @Test
   public void layersOfEachTypeWithTheirElements() throws Exception {
     addVectorLayer();
@@ -142,13 +147,12 @@ public class LayersTest {
       h.call("map#" + kinds + "#clearByMetaKey", Map.of("layerIndex", 0, "metaKey", "g1"));
       assertEquals(2, count(layer, drawn));
       h.call(add, Map.of("layerIndex", 0, kind + "ListInfo", List.of(element("a", "g1", true)), "skipOld" + one + "s", false));
-      Harness.await(() -> count(layer, drawn) == 2 && source(layer).getAll().stream()
-          .anyMatch(e -> drawn.isInstance(e) && "a".equals(e.getMetaDataElement("id")) && "g1".equals(e.getMetaDataElement("metaKey"))));
+      Harness.await(() -> count(layer, drawn) == 2 && has(layer, drawn, "a", "g1"));
 
       h.call("map#" + kinds + "#clearAllAndAddNew" + one + "s", Map.of("layerIndex", 0,
           kind + "ListInfo", List.of(element("d", "g", true), element("e", "g", false))));
       int shown = kind.equals("point") ? 2 : 1;
-      Harness.await(() -> count(layer, drawn) == shown);
+      Harness.await(() -> count(layer, drawn) == shown && has(layer, drawn, "d", "g"));
       h.call("map#" + kinds + "#clearAll", 0);
       assertEquals(0, count(layer, drawn));
     }
