@@ -59,7 +59,8 @@ public class LayersTest {
 
   private void addVectorLayer() {
     Map<String, Object> vector = common(true);
-    vector.putAll(Map.of("markers", List.of(element("m", "g", true)), "polyline", List.of(element("l", "g", true)),
+    vector.putAll(Map.of("markers", List.of(element("m", "g", true), element("n", "g", true)),
+        "polyline", List.of(element("l", "g", true)),
         "points", List.of(), "texts", List.of(element("t", "g", true)), "balloonPopups", List.of()));
     addLayer(0, 0, vector);
   }
@@ -68,7 +69,7 @@ public class LayersTest {
     Map<String, Object> cluster = common(false);
     cluster.putAll(Map.of("clusterSize", 3, "setAnimatedClusters", true, "maxClusterZoom", 15.0,
         "minClusterPixelDistance", 50.0, "spTextSize", 12.0, "textColor", 0xFFFFFFFFL,
-        "backgroundColor", 0xFF0000FFL, "bitmapSize", 40.0, "markers", List.of(element("m", "g", true)),
+        "backgroundColor", 0xFF0000FFL, "bitmapSize", 40.0, "markers", List.of(element("m", "g", true), element("n", "g", true)),
         "points", List.of()));
     cluster.put("balloonPopups", List.of());
     addLayer(1, 1, cluster);
@@ -102,11 +103,11 @@ public class LayersTest {
     addLayer(2, 2, raster);
 
     Layer vector = layers.get(base);
-    assertEquals(3, source(vector).getAll().size());
+    assertEquals(4, source(vector).getAll().size());
     assertEquals(1, count(vector, Line.class));
     assertEquals(0.8f, vector.getOpacity(), 1e-6);
     assertEquals(3f, vector.getVisibleZoomRange().getMin(), 0);
-    assertEquals(1, count(layers.get(base + 1), Marker.class));
+    assertEquals(2, count(layers.get(base + 1), Marker.class));
     RasterTileLayer rasterLayer = (RasterTileLayer) layers.get(base + 2);
     assertEquals(TileSubstitutionPolicy.TILE_SUBSTITUTION_POLICY_VISIBLE, rasterLayer.getTileSubstitutionPolicy());
     PersistentCacheTileDataSource cache = (PersistentCacheTileDataSource) rasterLayer.getDataSource();
