@@ -892,6 +892,9 @@ public class BMapController
     if (myLocationLayer != null) {
       myLocationLayer.dispose();
     }
+    if (lifecycle != null) {
+      lifecycle.removeObserver(this);
+    }
     getApplication().unregisterActivityLifecycleCallbacks(this);
   }
 
@@ -1048,7 +1051,7 @@ public class BMapController
                 ((Double) cameraUpdateXY.get("y"))),
             ((Double) cameraUpdateXY.get("durationSeconds")).floatValue()
         );
-        return;
+        break;
       case "map#moveMapXY":
         Map<String, Object> panMapXY = (Map<String, Object>) call.arguments();
         mapView.setX(((Double) panMapXY.get("x")).floatValue());
@@ -1064,7 +1067,7 @@ public class BMapController
             ),
             ((Double) cameraUpdateXYZ.get("durationSeconds")).floatValue()
         );
-        return;
+        break;
       case "map#getMapDPI":
         final float dpi = mapView.getOptions().c();
         result.success(dpi);
@@ -1120,7 +1123,7 @@ public class BMapController
         final int layerIndex = Integer.parseInt(String.valueOf(layerSetStatus.get("layerIndex")));
         final boolean layerStatus = (boolean) layerSetStatus.get("layerStatus");
         layerManager.getMapLayer(layerIndex).setStatus(layerStatus);
-        return;
+        break;
       case "map#points#addPoints":
         postAddPoints(call.arguments);
         break;

@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 /** Does Flutter's part: attaches the plug-in to an activity, creates a map view, sends calls. */
 class Harness {
   static final Object NOT_IMPLEMENTED = "notImplemented";
+  private static final Object NO_REPLY = new Object();
 
   final ActivityController<Activity> activityController = Robolectric.buildActivity(Activity.class).setup();
   final Activity activity = activityController.get();
@@ -92,9 +93,9 @@ class Harness {
         "zoom", zoom, "bearing", bearing, "tilt", tilt));
   }
 
-  /** Sends a call as Flutter does and returns the reply: its result, or NOT_IMPLEMENTED. */
+  /** Sends a call as Flutter does and returns the reply: its result, or NOT_IMPLEMENTED; fails without one. */
   Object call(String method, Object arguments) {
-    Object[] reply = {null};
+    Object[] reply = {NO_REPLY};
     dart.invokeMethod(method, arguments, new MethodChannel.Result() {
       @Override
       public void success(Object result) {
@@ -111,6 +112,9 @@ class Harness {
         reply[0] = NOT_IMPLEMENTED;
       }
     });
+    if (reply[0] == NO_REPLY) {
+      throw new AssertionError("no reply to " + method);
+    }
     return reply[0];
   }
 
