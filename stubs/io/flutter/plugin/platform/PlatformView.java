@@ -1,5 +1,5 @@
-// Stand-in for Flutter's embedding (the host): a native view that Flutter shows. b() disposes it;
-// g(), h() and i() are the host's detach and input-connection calls.
+// Stand-in for Flutter's embedding (the host): a native view that Flutter shows. The host's attach,
+// detach and input-connection calls do nothing unless the view overrides them.
 package io.flutter.plugin.platform;
 
 import android.view.View;
@@ -7,13 +7,17 @@ import android.view.View;
 public interface PlatformView {
   View getView();
 
-  void onFlutterViewAttached(View flutterView);
+  default void onFlutterViewAttached(View flutterView) {
+  }
 
-  void b();
+  default void onFlutterViewDetached() {
+  }
 
-  void g();
+  void dispose();
 
-  void h();
+  default void onInputConnectionLocked() {
+  }
 
-  void i();
+  default void onInputConnectionUnlocked() {
+  }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's embedding (the host): a plug-in that the engine attaches, and what the
-// engine hands it. b() gives the binary messenger.
+// engine hands it.
 package io.flutter.embedding.engine.plugins;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public interface FlutterPlugin {
       return applicationContext;
     }
 
-    public BinaryMessenger b() {
+    public BinaryMessenger getBinaryMessenger() {
       return binaryMessenger;
     }
 

@@ -828,7 +828,7 @@ public class BMapController
   }
 
   public Activity getActivity() {
-    return activityProvider.f();
+    return activityProvider.getActivity();
   }
 
   public Application getApplication() {
@@ -836,7 +836,7 @@ public class BMapController
   }
 
   public BinaryMessenger getBinaryMessenger() {
-    return factory.b();
+    return factory.getBinaryMessenger();
   }
 
   void registerCallbacks() {
@@ -875,7 +875,7 @@ public class BMapController
   }
 
   @Override
-  public void b() {
+  public void dispose() {
     if (disposed) {
       return;
     }
@@ -911,12 +911,12 @@ public class BMapController
 
   @Override
   public void onFlutterViewAttached(View flutterView) {
-    io.flutter.plugin.platform.e_2.a(this, flutterView);
+    PlatformView.super.onFlutterViewAttached(flutterView);
   }
 
   @Override
-  public void g() {
-    io.flutter.plugin.platform.e_2.c(this);
+  public void onFlutterViewDetached() {
+    PlatformView.super.onFlutterViewDetached();
   }
 
   @Override
@@ -925,13 +925,13 @@ public class BMapController
   }
 
   @Override
-  public void h() {
-    io.flutter.plugin.platform.e_2.d(this);
+  public void onInputConnectionLocked() {
+    PlatformView.super.onInputConnectionLocked();
   }
 
   @Override
-  public void i() {
-    io.flutter.plugin.platform.e_2.b(this);
+  public void onInputConnectionUnlocked() {
+    PlatformView.super.onInputConnectionUnlocked();
   }
 
   @Override

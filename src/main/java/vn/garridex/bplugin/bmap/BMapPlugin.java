@@ -43,17 +43,17 @@ public class BMapPlugin implements FlutterPlugin, ActivityAware, Application.Act
   public void onAttachedToActivity(ActivityPluginBinding binding) {
     activityBinding = binding;
     state.set(CREATED);
-    binding.f().getApplication().registerActivityLifecycleCallbacks(this);
+    binding.getActivity().getApplication().registerActivityLifecycleCallbacks(this);
   }
 
   @Override
   public void onDetachedFromActivity() {
-    activityBinding.f().getApplication().unregisterActivityLifecycleCallbacks(this);
+    activityBinding.getActivity().getApplication().unregisterActivityLifecycleCallbacks(this);
     activityBinding = null;
   }
 
   private void setState(Activity activity, int newState) {
-    if (activityBinding != null && activity == activityBinding.f()) {
+    if (activityBinding != null && activity == activityBinding.getActivity()) {
       state.set(newState);
     }
   }

@@ -27,7 +27,7 @@ public class BMapExample {
     send(h, "map#getMapRotation", null);
     send(h, "map#noSuchMethod", null);
     h.mapView().getMapEventListener().onMapIdle();
-    h.controller.b();
+    h.controller.dispose();
     for (MethodCall call : h.received) {
       System.out.println("<- " + call.method + " " + call.arguments);
     }

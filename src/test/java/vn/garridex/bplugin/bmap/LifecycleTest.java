@@ -71,7 +71,7 @@ public class LifecycleTest {
     Harness h = new Harness();
     MapView mapView = h.mapView();
     CartoVectorTileLayer baseMap = h.baseMap();
-    h.controller.b();
+    h.controller.dispose();
     assertEquals(1, h.received("map#disposed").size());
     assertTrue(baseMap.isReleased());
     assertTrue(baseMap.getDataSource().isReleased());

@@ -1,5 +1,5 @@
 // Stand-in for Flutter's embedding (the host): the activity that hosts Flutter, and its Lifecycle
-// (null where the host has none). f() gives the activity.
+// (null where the host has none).
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public class ActivityPluginBinding {
     this.lifecycle = lifecycle;
   }
 
-  public Activity f() {
+  public Activity getActivity() {
     return activity;
   }
 
