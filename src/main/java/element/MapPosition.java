@@ -28,7 +28,7 @@ public class MapPosition {
      * The position in the map's coordinates.
      */
     public MapPos toMapPos(Projection projection) {
-        return projection.b(new MapPos(longitude, latitude));
+        return projection.fromWgs84(new MapPos(longitude, latitude));
     }
 
     public double getLatitude() {

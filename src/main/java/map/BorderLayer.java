@@ -79,7 +79,7 @@ public class BorderLayer {
         final List<MapPos> poses = new ArrayList<>();
         for (int i = 0; i < positions.length(); i++) {
             final JSONArray position = positions.getJSONArray(i);
-            poses.add(projection.b(new MapPos(position.getDouble(0), position.getDouble(1))));
+            poses.add(projection.fromWgs84(new MapPos(position.getDouble(0), position.getDouble(1))));
         }
         dataSource.add(new Line(poses, BORDER_COLOR, BORDER_WIDTH));
     }

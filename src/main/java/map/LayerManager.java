@@ -34,7 +34,7 @@ public class LayerManager {
      * a layer with enableOnClicked is sent to Flutter as map#onElementClicked.
      */
     public void addLayer(int index, BaseLayer layer) {
-        final Projection projection = mapView.getOptions().b();
+        final Projection projection = mapView.getOptions().getBaseProjection();
         final MapLayer mapLayer = new MapLayer(context, projection, layer);
         if (layer.getCommon().isEnableOnClicked() && mapLayer.getCartoLayer() instanceof VectorLayer) {
             ((VectorLayer) mapLayer.getCartoLayer()).setVectorElementEventListener((element, clickPos) -> {
@@ -51,7 +51,7 @@ public class LayerManager {
         }
         removeLayer(index);
         layers.put(index, mapLayer);
-        mapView.getLayers().a(mapLayer.getCartoLayer());
+        mapView.getLayers().add(mapLayer.getCartoLayer());
     }
 
     public MapLayer getMapLayer(int index) {
@@ -61,7 +61,7 @@ public class LayerManager {
     public void removeLayer(int index) {
         final MapLayer mapLayer = layers.remove(index);
         if (mapLayer != null) {
-            mapView.getLayers().c(mapLayer.getCartoLayer());
+            mapView.getLayers().remove(mapLayer.getCartoLayer());
         }
     }
 

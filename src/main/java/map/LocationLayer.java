@@ -67,7 +67,7 @@ public class LocationLayer {
         }
 
         public void setLocation(float latitude, float longitude) {
-            marker.setPos(projection.b(new MapPos(longitude, latitude)));
+            marker.setPos(projection.fromWgs84(new MapPos(longitude, latitude)));
         }
 
         public boolean isVisible() {

@@ -42,7 +42,7 @@ public class MapViewContainer {
         view.addView(mapView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         final ImageView compass = new ImageView(context);
         compass.setImageBitmap(DefaultBitmapProvider.getInstance().getBitmap("compass.png"));
-        compass.setOnClickListener(v -> mapView.f(0, 0.5f));
+        compass.setOnClickListener(v -> mapView.setMapRotation(0, 0.5f));
         view.addView(compass, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         final ImageView target = new ImageView(context);
         target.setImageBitmap(DefaultBitmapProvider.getInstance().getBitmap("target.png"));

@@ -1,5 +1,4 @@
-// Stand-in for Carto's mobile SDK (the renderer): the layers that a map view draws, bottom first. a() adds
-// one, c() removes one.
+// Stand-in for Carto's mobile SDK (the renderer): the layers that a map view draws, bottom first.
 package com.carto.components;
 
 import com.carto.layers.Layer;
@@ -10,11 +9,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class Layers {
   private final List<Layer> layers = new CopyOnWriteArrayList<>();
 
-  public void a(Layer layer) {
+  public void add(Layer layer) {
     layers.add(layer);
   }
 
-  public void c(Layer layer) {
+  public void remove(Layer layer) {
     layers.remove(layer);
   }
 

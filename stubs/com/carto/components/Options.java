@@ -1,6 +1,5 @@
-// Stand-in for Carto's mobile SDK (the renderer): a map view's options. b() gives the projection, c() the DPI,
-// e() sets rotation by gestures, f() and g() the watermark's alignment (-1 left or bottom, 1 right
-// or top), h() the zoom range.
+// Stand-in for Carto's mobile SDK (the renderer): a map view's options. The watermark's alignment runs from -1
+// (left or bottom) to 1 (right or top).
 package com.carto.components;
 
 import com.carto.core.MapRange;
@@ -18,27 +17,27 @@ public class Options {
     this.dpi = dpi;
   }
 
-  public Projection b() {
+  public Projection getBaseProjection() {
     return projection;
   }
 
-  public float c() {
+  public float getDPI() {
     return dpi;
   }
 
-  public void e(boolean rotatable) {
+  public void setRotatable(boolean rotatable) {
     this.rotatable = rotatable;
   }
 
-  public void f(float alignmentX) {
+  public void setWatermarkAlignmentX(float alignmentX) {
     watermarkAlignmentX = alignmentX;
   }
 
-  public void g(float alignmentY) {
+  public void setWatermarkAlignmentY(float alignmentY) {
     watermarkAlignmentY = alignmentY;
   }
 
-  public void h(MapRange zoomRange) {
+  public void setZoomRange(MapRange zoomRange) {
     this.zoomRange = zoomRange;
   }
 

@@ -1,10 +1,10 @@
-// Stand-in for Carto's mobile SDK (the renderer): a source of map tiles; a() releases it.
+// Stand-in for Carto's mobile SDK (the renderer): a source of map tiles.
 package com.carto.datasources;
 
 public abstract class TileDataSource {
   private boolean released;
 
-  public void a() {
+  public void delete() {
     released = true;
   }
 

@@ -1,12 +1,10 @@
-// Stand-in for Carto's mobile SDK (the renderer): the base map. k() sets preloading, e() the update priority,
-// p() the language, o() the fallback language; a() releases the layer.
+// Stand-in for Carto's mobile SDK (the renderer): the base map, in a language with a fallback.
 package com.carto.layers;
 
 import com.carto.datasources.TileDataSource;
 
 public class CartoVectorTileLayer extends TileLayer {
   private final CartoBaseMapStyle style;
-  private int updatePriority;
   private String language;
   private String fallbackLanguage;
   private boolean released;
@@ -20,19 +18,11 @@ public class CartoVectorTileLayer extends TileLayer {
     return style;
   }
 
-  public void k(boolean preloading) {
-    setPreloading(preloading);
-  }
-
-  public void e(int updatePriority) {
-    this.updatePriority = updatePriority;
-  }
-
-  public void p(String language) {
+  public void setLanguage(String language) {
     this.language = language;
   }
 
-  public void o(String fallbackLanguage) {
+  public void setFallbackLanguage(String fallbackLanguage) {
     this.fallbackLanguage = fallbackLanguage;
   }
 
@@ -40,7 +30,7 @@ public class CartoVectorTileLayer extends TileLayer {
     return language;
   }
 
-  public void a() {
+  public void delete() {
     released = true;
   }
 

@@ -7,6 +7,7 @@ public abstract class Layer {
   private boolean visible = true;
   private MapRange visibleZoomRange = new MapRange(0, Float.POSITIVE_INFINITY);
   private float opacity = 1;
+  private int updatePriority;
 
   public boolean isVisible() {
     return visible;
@@ -30,5 +31,9 @@ public abstract class Layer {
 
   public void setOpacity(float opacity) {
     this.opacity = opacity;
+  }
+
+  public void setUpdatePriority(int updatePriority) {
+    this.updatePriority = updatePriority;
   }
 }

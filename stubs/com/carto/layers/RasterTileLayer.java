@@ -11,7 +11,6 @@ public class RasterTileLayer extends TileLayer {
   private TileSubstitutionPolicy tileSubstitutionPolicy = TileSubstitutionPolicy.TILE_SUBSTITUTION_POLICY_ALL;
   private long textureCacheCapacity;
   private int cullDelay;
-  private int updatePriority;
 
   public RasterTileLayer(TileDataSource dataSource) {
     super(dataSource);
@@ -39,9 +38,5 @@ public class RasterTileLayer extends TileLayer {
 
   public void setCullDelay(int cullDelay) {
     this.cullDelay = cullDelay;
-  }
-
-  public void setUpdatePriority(int updatePriority) {
-    this.updatePriority = updatePriority;
   }
 }

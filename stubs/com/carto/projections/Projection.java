@@ -7,7 +7,7 @@ public class Projection {
   private static final double EARTH_RADIUS = 6378137.0;
 
   /** WGS84 (longitude, latitude) to map coordinates. */
-  public MapPos b(MapPos wgs84) {
+  public MapPos fromWgs84(MapPos wgs84) {
     double x = EARTH_RADIUS * Math.toRadians(wgs84.getX());
     double y = EARTH_RADIUS * Math.log(Math.tan(Math.PI / 4 + Math.toRadians(wgs84.getY()) / 2));
     return new MapPos(x, y, wgs84.getZ());

@@ -1,7 +1,5 @@
 // Stand-in for Carto's mobile SDK (the renderer): the map view and its camera. Nothing is drawn; the camera
 // keeps what it is given, at once (animations take no time), and the listener hears each move.
-// a() releases the view; f() sets the rotation, g() the tilt, h() the zoom, i() the zoom and the
-// focus, j() zooms by a delta.
 package com.carto.ui;
 
 import android.content.Context;
@@ -39,7 +37,7 @@ public class MapView extends View {
     return false;
   }
 
-  public void a() {
+  public void delete() {
     layers.getAll().clear();
     mapEventListener = null;
     resumed = false;
@@ -99,29 +97,29 @@ public class MapView extends View {
         focusPos.getZ() + delta.getZ()), durationSeconds);
   }
 
-  public void f(float rotation, float durationSeconds) {
+  public void setMapRotation(float rotation, float durationSeconds) {
     this.rotation = rotation;
     moved();
   }
 
-  public void g(float tilt, float durationSeconds) {
+  public void setTilt(float tilt, float durationSeconds) {
     this.tilt = tilt;
     moved();
   }
 
-  public void h(float zoom, float durationSeconds) {
+  public void setZoom(float zoom, float durationSeconds) {
     MapRange range = options.getZoomRange();
     this.zoom = Math.max(range.getMin(), Math.min(range.getMax(), zoom));
     moved();
   }
 
-  public void i(float zoom, MapPos targetPos, float durationSeconds) {
+  public void setZoom(float zoom, MapPos targetPos, float durationSeconds) {
     focusPos = targetPos;
-    h(zoom, durationSeconds);
+    setZoom(zoom, durationSeconds);
   }
 
-  public void j(float deltaZoom, float durationSeconds) {
-    h(zoom + deltaZoom, durationSeconds);
+  public void zoom(float deltaZoom, float durationSeconds) {
+    setZoom(zoom + deltaZoom, durationSeconds);
   }
 
   /** Centres the bounds and takes the largest zoom at which they fit in the screen bounds. */
@@ -141,7 +139,7 @@ public class MapView extends View {
     if (resetTilt) {
       tilt = 90;
     }
-    i(integerZoom ? (float) Math.floor(fitZoom) : fitZoom,
+    setZoom(integerZoom ? (float) Math.floor(fitZoom) : fitZoom,
         new MapPos((min.getX() + max.getX()) / 2, (min.getY() + max.getY()) / 2), durationSeconds);
   }
 

@@ -136,7 +136,7 @@ public class BMapController
     MapView.registerLicense(licenseKey, context);
 
     this.mapView = new MapView(context);
-    this.projection = this.mapView.getOptions().b();
+    this.projection = this.mapView.getOptions().getBaseProjection();
     this.apiKey = mapOptions.getApiKey();
 
     initChevronLayer(chevronIconAnchor, chevronBubbleAnchor);
@@ -182,14 +182,14 @@ public class BMapController
     if (mapView == null) {
       return;
     }
-    mapView.a();
+    mapView.delete();
     mapView = null;
   }
 
   private void initMyLocationLayer() {
     if (myLocationLayer == null) {
       myLocationLayer = new BorderLayer(projection);
-      mapView.getLayers().a(myLocationLayer.getLayer());
+      mapView.getLayers().add(myLocationLayer.getLayer());
     } else {
       myLocationLayer.clear();
     }
@@ -197,7 +197,7 @@ public class BMapController
 
   private void initChevronLayer(Map<String, Double> chevronIconAnchor, Map<String, Double> chevronBubbleAnchor) {
     chevronLayer = new LocationLayer(projection, chevronIconAnchor, chevronBubbleAnchor);
-    mapView.getLayers().a(chevronLayer.getLayer());
+    mapView.getLayers().add(chevronLayer.getLayer());
   }
 
   private void initMap() {
@@ -495,9 +495,9 @@ public class BMapController
         style = CartoBaseMapStyle.CARTO_BASEMAP_STYLE_VOYAGER;
     }
     if (tileDataSource != null && tileLayer != null) {
-      mapView.getLayers().c(tileLayer);
-      tileDataSource.a();
-      tileLayer.a();
+      mapView.getLayers().remove(tileLayer);
+      tileDataSource.delete();
+      tileLayer.delete();
     }
     tileDataSource = new CartoOnlineTileDataSource(apiKey);
     if (mapOptions.isOfflineMap()) {
@@ -511,13 +511,13 @@ public class BMapController
     } else {
       tileLayer = new CartoVectorTileLayer(tileDataSource, style);
     }
-    tileLayer.k(true);
-    tileLayer.e(100);
-    tileLayer.p(mapOptions.getMapLanguage());
-    tileLayer.o(mapOptions.getMapLanguage());
+    tileLayer.setPreloading(true);
+    tileLayer.setUpdatePriority(100);
+    tileLayer.setLanguage(mapOptions.getMapLanguage());
+    tileLayer.setFallbackLanguage(mapOptions.getMapLanguage());
 
     mapView.setEnabled(mapOptions.isMapEnabled());
-    mapView.getLayers().a(tileLayer);
+    mapView.getLayers().add(tileLayer);
   }
 
   private void updatePadding() {
@@ -532,13 +532,13 @@ public class BMapController
   }
 
   private void updateRotateGestures() {
-    mapView.getOptions().e(mapOptions.isRotateGesturesEnabled());
+    mapView.getOptions().setRotatable(mapOptions.isRotateGesturesEnabled());
   }
 
   private void updateZoomRange() {
     final float minZoom = Float.parseFloat(String.valueOf((mapOptions.getMinMaxCameraZoom().get("minZoom"))));
     final float maxZoom = Float.parseFloat(String.valueOf((mapOptions.getMinMaxCameraZoom().get("maxZoom"))));
-    mapView.getOptions().h(new MapRange(minZoom, maxZoom));
+    mapView.getOptions().setZoomRange(new MapRange(minZoom, maxZoom));
   }
 
   private void updateDirections() {
@@ -561,8 +561,8 @@ public class BMapController
         scaleX = -1;
         scaleY = 1;
     }
-    mapView.getOptions().f(scaleX);
-    mapView.getOptions().g(scaleY);
+    mapView.getOptions().setWatermarkAlignmentX(scaleX);
+    mapView.getOptions().setWatermarkAlignmentY(scaleY);
   }
 
   private void setMapPadding(float left, float top, float right, float bottom) {
@@ -613,8 +613,8 @@ public class BMapController
         case "mapLanguage":
           mapOptions.setMapLanguage((String) value);
           if (tileLayer != null) {
-            tileLayer.p(mapOptions.getMapLanguage());
-            tileLayer.o(mapOptions.getMapLanguage());
+            tileLayer.setLanguage(mapOptions.getMapLanguage());
+            tileLayer.setFallbackLanguage(mapOptions.getMapLanguage());
           }
           break;
         case "mapEnabled":
@@ -686,22 +686,22 @@ public class BMapController
     final float durationSeconds = Float.parseFloat(String.valueOf((animation.get("durationSeconds"))));
     switch (String.valueOf(cameraUpdate.get(0))) {
       case "zoomIn":
-        mapView.j(1.0f, durationSeconds);
+        mapView.zoom(1.0f, durationSeconds);
         break;
       case "zoomOut":
-        mapView.j(-1.0f, durationSeconds);
+        mapView.zoom(-1.0f, durationSeconds);
         break;
       case "zoomTo":
-        mapView.h(Float.parseFloat(String.valueOf(cameraUpdate.get(1))), durationSeconds);
+        mapView.setZoom(Float.parseFloat(String.valueOf(cameraUpdate.get(1))), durationSeconds);
         break;
       case "bearingTo":
         cameraState.setBearing(Float.parseFloat(String.valueOf(cameraUpdate.get(1))));
-        mapView.f(cameraState.getBearing(), durationSeconds);
+        mapView.setMapRotation(cameraState.getBearing(), durationSeconds);
         break;
       case "tiltTo":
         final float tilt = Float.parseFloat(String.valueOf(cameraUpdate.get(1)));
         cameraState.setTilt(tilt);
-        mapView.g(tilt, durationSeconds);
+        mapView.setTilt(tilt, durationSeconds);
         break;
       case "newTarget":
         final Map<String, Object> newCameraTarget = (Map<String, Object>) cameraUpdate.get(1);
@@ -712,7 +712,7 @@ public class BMapController
         cameraState.setLongitude(
             Float.parseFloat(String.valueOf(newCameraTarget.get("longitude"))));
         final MapPos targetLatLng =
-            projection.b(new MapPos(cameraState.getLongitude(), cameraState.getLatitude()));
+            projection.fromWgs84(new MapPos(cameraState.getLongitude(), cameraState.getLatitude()));
         mapView.setFocusPos(targetLatLng, durationSeconds);
         break;
       case "newTargetZoom":
@@ -724,9 +724,9 @@ public class BMapController
         cameraState.setLatitude(Float.parseFloat(String.valueOf(target.get("latitude"))));
         cameraState.setLongitude(Float.parseFloat(String.valueOf(target.get("longitude"))));
         final MapPos targetLatLngg =
-            projection.b(new MapPos(cameraState.getLongitude(), cameraState.getLatitude()));
+            projection.fromWgs84(new MapPos(cameraState.getLongitude(), cameraState.getLatitude()));
         mapView.setFocusPos(targetLatLngg, durationSeconds);
-        mapView.h(zoom, durationSeconds);
+        mapView.setZoom(zoom, durationSeconds);
         break;
       case "newBCameraPosition":
         final Map<String, Object> bCameraPosition = (Map<String, Object>) cameraUpdate.get(1);
@@ -755,7 +755,7 @@ public class BMapController
         final boolean addTabPadding = (boolean) cameraUpdate.get(4);
         final float rotate = Float.parseFloat(String.valueOf(cameraUpdate.get(5)));
         zoomToBounds(cameraUpdateBounds, paddingLeftRight, paddingTopBottom, addTabPadding, durationSeconds);
-        mapView.f(rotate, 0f);
+        mapView.setMapRotation(rotate, 0f);
         break;
       default:
         break;
@@ -765,19 +765,19 @@ public class BMapController
   private void animateToChevronLocation() {
     final MapPos point = chevronLayer.getChevronMarker().getPosition();
     final float maxZoom = Float.parseFloat(String.valueOf((mapOptions.getMinMaxCameraZoom().get("maxZoom"))));
-    mapView.i(maxZoom, point, 1f);
-    mapView.f(0, 1f);
+    mapView.setZoom(maxZoom, point, 1f);
+    mapView.setMapRotation(0, 1f);
   }
 
   private void updateCameraPosition(final float durationSeconds) {
     float duration = durationSeconds;
     if (duration < 0) duration = 0;
     final MapPos targetLatLng =
-        projection.b(new MapPos(cameraState.getLongitude(), cameraState.getLatitude()));
-    mapView.h(cameraState.getZoom(), duration);
+        projection.fromWgs84(new MapPos(cameraState.getLongitude(), cameraState.getLatitude()));
+    mapView.setZoom(cameraState.getZoom(), duration);
     mapView.setFocusPos(targetLatLng, duration);
-    mapView.f(cameraState.getBearing(), duration);
-    mapView.g(cameraState.getTilt(), duration);
+    mapView.setMapRotation(cameraState.getBearing(), duration);
+    mapView.setTilt(cameraState.getTilt(), duration);
   }
 
   // latlng objects must be a value
@@ -812,8 +812,8 @@ public class BMapController
 
     final MapBounds bounds =
         new MapBounds(
-            projection.b(new MapPos(westLongitude, southLatitude, 0.1f)),
-            projection.b(new MapPos(eastLongitude, northLatitude, 0.1f)));
+            projection.fromWgs84(new MapPos(westLongitude, southLatitude, 0.1f)),
+            projection.fromWgs84(new MapPos(eastLongitude, northLatitude, 0.1f)));
 
     final ScreenBounds screenBounds =
         new ScreenBounds(
@@ -882,8 +882,8 @@ public class BMapController
     disposed = true;
     methodChannel.invokeMethod("map#disposed", null, null);
     executor.shutdown();
-    tileLayer.a();
-    tileDataSource.a();
+    tileLayer.delete();
+    tileDataSource.delete();
     methodChannel.setMethodCallHandler(null);
     chevronLayer.dispose();
     layerManager.removeAllLayers();
@@ -947,7 +947,7 @@ public class BMapController
       return;
     }
 
-    mapView.a();
+    mapView.delete();
   }
 
   @Override
@@ -1069,7 +1069,7 @@ public class BMapController
         );
         break;
       case "map#getMapDPI":
-        final float dpi = mapView.getOptions().c();
+        final float dpi = mapView.getOptions().getDPI();
         result.success(dpi);
         return;
       case "map#setMapPadding":

@@ -52,7 +52,7 @@ public class BMapEventListener extends MapEventListener {
     }
 
     private Map<String, Object> position(MapPos pos) {
-        final MapPos wgs84 = mapView.getOptions().b().toWgs84(pos);
+        final MapPos wgs84 = mapView.getOptions().getBaseProjection().toWgs84(pos);
         final Map<String, Object> position = new HashMap<>();
         position.put("latitude", wgs84.getY());
         position.put("longitude", wgs84.getX());

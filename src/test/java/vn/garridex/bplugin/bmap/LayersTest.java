@@ -115,7 +115,7 @@ public class LayersTest {
     BitmapOverlayRasterTileDataSource overlay = (BitmapOverlayRasterTileDataSource) cache.getDataSource();
     assertEquals(24, overlay.getBitmap().getWidth());
     assertEquals(24f, overlay.getBitmapPoses().get(2).getY(), 0);
-    assertEquals(107.0, h.mapView().getOptions().b().toWgs84(overlay.getMapPoses().get(1)).getX(), 1e-6);
+    assertEquals(107.0, h.mapView().getOptions().getBaseProjection().toWgs84(overlay.getMapPoses().get(1)).getX(), 1e-6);
 
     h.call("map#layers#setStatus", Map.of("layerIndex", 1, "layerStatus", false));
     assertFalse(layers.get(base + 1).isVisible());

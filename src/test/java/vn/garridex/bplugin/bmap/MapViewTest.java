@@ -31,7 +31,7 @@ public class MapViewTest {
   private final float density = h.activity.getResources().getDisplayMetrics().density;
 
   private MapPos target() {
-    return mapView.getOptions().b().toWgs84(mapView.getFocusPos());
+    return mapView.getOptions().getBaseProjection().toWgs84(mapView.getFocusPos());
   }
 
   private void animate(Object... cameraUpdate) {

@@ -31,7 +31,7 @@ public class OverlaysTest {
   }
 
   private static MapPos wgs84(MapView mapView, MapPos pos) {
-    return mapView.getOptions().b().toWgs84(pos);
+    return mapView.getOptions().getBaseProjection().toWgs84(pos);
   }
 
   @Test
@@ -88,7 +88,7 @@ public class OverlaysTest {
     assertEquals(10.78, (double) ((Map<String, Object>) camera.get("target")).get("latitude"), 1e-5);
     assertEquals(45f, h.control(Harness.COMPASS).getRotation(), 0);
 
-    mapView.getMapEventListener().onMapClicked(mapView.getOptions().b().b(new MapPos(105.0, 20.0)));
+    mapView.getMapEventListener().onMapClicked(mapView.getOptions().getBaseProjection().fromWgs84(new MapPos(105.0, 20.0)));
     Map<String, Object> click = h.received("map#onMapClicked").get(0).arguments();
     assertEquals(20.0, (double) click.get("latitude"), 1e-6);
     assertEquals(105.0, (double) click.get("longitude"), 1e-6);

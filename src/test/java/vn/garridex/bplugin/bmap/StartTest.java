@@ -49,7 +49,7 @@ public class StartTest {
     assertEquals(-1f, mapView.getOptions().getWatermarkAlignmentY(), 0);
     assertEquals(12f, mapView.getZoom(), 0);
     assertEquals(30f, mapView.getMapRotation(), 0);
-    MapPos target = mapView.getOptions().b().toWgs84(mapView.getFocusPos());
+    MapPos target = mapView.getOptions().getBaseProjection().toWgs84(mapView.getFocusPos());
     assertEquals(10.78, target.getY(), 1e-5);
     assertEquals(106.7, target.getX(), 1e-5);
     assertTrue(mapView.isEnabled());
