@@ -3,8 +3,6 @@ package com.carto.layers;
 
 import com.carto.datasources.TileDataSource;
 
-import tile.TileSubstitutionPolicy;
-
 public class RasterTileLayer extends TileLayer {
   private boolean synchronizedRefresh;
   private float zoomLevelBias;

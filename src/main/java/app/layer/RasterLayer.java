@@ -3,6 +3,7 @@ package app.layer;
 import android.graphics.BitmapFactory;
 
 import com.carto.graphics.Bitmap;
+import com.carto.layers.TileSubstitutionPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +14,6 @@ import element.Marker;
 import element.PointElement;
 import element.Polyline;
 import element.TextElement;
-import tile.TileSubstitutionPolicy;
 import util.BitmapUtils;
 
 /**

@@ -12,6 +12,7 @@ import com.carto.datasources.PersistentCacheTileDataSource;
 import com.carto.layers.ClusteredVectorLayer;
 import com.carto.layers.Layer;
 import com.carto.layers.RasterTileLayer;
+import com.carto.layers.TileSubstitutionPolicy;
 import com.carto.layers.VectorLayer;
 import com.carto.vectorelements.Line;
 import com.carto.vectorelements.Marker;
@@ -27,8 +28,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import tile.TileSubstitutionPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class LayersTest {
