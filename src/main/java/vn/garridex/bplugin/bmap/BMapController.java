@@ -86,7 +86,7 @@ public class BMapController
   private final int viewId;
   private final Context context;
   private final AtomicInteger activityState;
-  private final FlutterPlugin.FlutterPluginBinding factory;
+  private final FlutterPlugin.FlutterPluginBinding pluginBinding;
   private final MethodChannel methodChannel;
   private final ActivityPluginBinding activityProvider;
   private final Lifecycle lifecycle;
@@ -99,10 +99,10 @@ public class BMapController
   private MapOptions mapOptions;
   private Projection projection;
   private TaskExecutor executor;
-  private BorderLayer myLocationLayer;
+  private BorderLayer borderLayer;
   private LocationLayer chevronLayer;
   private TileDataSource tileDataSource;
-  private MapViewContainer eventHandler;
+  private MapViewContainer mapViewContainer;
   private float density;
   private boolean disposed = false;
   private final int processors;
@@ -122,7 +122,7 @@ public class BMapController
     this.viewId = id;
     this.context = context;
     this.activityState = state;
-    this.factory = pluginBinding;
+    this.pluginBinding = pluginBinding;
     this.activityProvider = activityProvider;
     this.lifecycle = lifecycle;
     this.mapOptions = mapOptions;
@@ -140,7 +140,7 @@ public class BMapController
     this.apiKey = mapOptions.getApiKey();
 
     initChevronLayer(chevronIconAnchor, chevronBubbleAnchor);
-    eventHandler = new MapViewContainer(methodChannel, context, mapView, mapOptions);
+    mapViewContainer = new MapViewContainer(methodChannel, context, mapView, mapOptions);
     layerManager = new LayerManager(context, mapView, methodChannel);
     initExecutor();
     initMap();
@@ -186,12 +186,12 @@ public class BMapController
     mapView = null;
   }
 
-  private void initMyLocationLayer() {
-    if (myLocationLayer == null) {
-      myLocationLayer = new BorderLayer(projection);
-      mapView.getLayers().add(myLocationLayer.getLayer());
+  private void initBorderLayer() {
+    if (borderLayer == null) {
+      borderLayer = new BorderLayer(projection);
+      mapView.getLayers().add(borderLayer.getLayer());
     } else {
-      myLocationLayer.clear();
+      borderLayer.clear();
     }
   }
 
@@ -205,14 +205,14 @@ public class BMapController
     updateZoomRange();
     updatePadding();
 
-    updateDirections();
+    updateWatermarkPosition();
 
     updateBaseMapStyle();
 
-    mapView.setMapEventListener(new BMapEventListener(mapView, methodChannel, eventHandler.getControls()));
+    mapView.setMapEventListener(new BMapEventListener(mapView, methodChannel, mapViewContainer.getControls()));
     if (!StringUtils.isEmpty(mapOptions.getBorder())) {
-      initMyLocationLayer();
-      myLocationLayer.setBorder(mapOptions.getBorder());
+      initBorderLayer();
+      borderLayer.setBorder(mapOptions.getBorder());
     }
 
     // Apply the initial camera position
@@ -235,18 +235,18 @@ public class BMapController
       return;
     }
     final List<BalloonPopup> balloonPopupList = new ArrayList<>();
-    int numClusters = 0;
+    int clusterSize = 0;
     for (int i = 0; i < balloonPopupListInfo.size(); i++) {
       balloonPopupList.add(BalloonPopup.fromMap(balloonPopupListInfo.get(i)));
     }
     if (layerManager.getMapLayer(layerIndex).getType() == LayerType.B_CLUSTER_LAYER) {
-      numClusters =
+      clusterSize =
           ((ClusterLayer) layerManager.getMapLayer(layerIndex).getLayer())
               .getClusterSize();
     }
     if (balloonPopupList.size() > 0) {
-      if (numClusters > 0) {
-        balloonPopupHandler.addClusteredBalloonPopups(balloonPopupList, numClusters, skipOldBalloonPopups);
+      if (clusterSize > 0) {
+        balloonPopupHandler.addClusteredBalloonPopups(balloonPopupList, clusterSize, skipOldBalloonPopups);
       } else {
         balloonPopupHandler.addBalloonPopups(balloonPopupList, skipOldBalloonPopups);
       }
@@ -297,18 +297,18 @@ public class BMapController
       return;
     }
     final List<Marker> markerList = new ArrayList<>();
-    int numClusters = 0;
+    int clusterSize = 0;
     for (int i = 0; i < markerListInfo.size(); i++) {
       markerList.add(Marker.fromMap(markerListInfo.get(i)));
     }
     if (layerManager.getMapLayer(layerIndex).getType() == LayerType.B_CLUSTER_LAYER) {
-      numClusters =
+      clusterSize =
           ((ClusterLayer) layerManager.getMapLayer(layerIndex).getLayer())
               .getClusterSize();
     }
     if (markerList.size() > 0) {
-      if (numClusters > 0) {
-        markerHandler.addClusteredMarkers(markerList, numClusters, skipOldMarkers);
+      if (clusterSize > 0) {
+        markerHandler.addClusteredMarkers(markerList, clusterSize, skipOldMarkers);
       } else {
         markerHandler.addMarkers(markerList, skipOldMarkers);
       }
@@ -334,18 +334,18 @@ public class BMapController
       return;
     }
     final List<PointElement> pointList = new ArrayList<>();
-    int numClusters = 0;
+    int clusterSize = 0;
     for (int i = 0; i < pointListInfo.size(); i++) {
       pointList.add(PointElement.fromMap(pointListInfo.get(i)));
     }
     if (layerManager.getMapLayer(layerIndex).getType() == LayerType.B_CLUSTER_LAYER) {
-      numClusters =
+      clusterSize =
           ((ClusterLayer) layerManager.getMapLayer(layerIndex).getLayer())
               .getClusterSize();
     }
     if (pointList.size() > 0) {
-      if (numClusters > 0) {
-        pointHandler.addClusteredPoints(pointList, numClusters, skipOldPoints);
+      if (clusterSize > 0) {
+        pointHandler.addClusteredPoints(pointList, clusterSize, skipOldPoints);
       } else {
         pointHandler.addPoints(pointList, skipOldPoints);
       }
@@ -395,7 +395,7 @@ public class BMapController
       return;
     }
     final List<BalloonPopup> balloonPopupList = new ArrayList<>();
-    int numClusters = 0;
+    int clusterSize = 0;
     for (int i = 0; i < balloonPopupListInfo.size(); i++) {
       final BalloonPopup balloonPopup = BalloonPopup.fromMap(balloonPopupListInfo.get(i));
       if (balloonPopup.isVisible()) {
@@ -403,12 +403,12 @@ public class BMapController
       }
     }
     if (layerManager.getMapLayer(layerIndex).getType() == LayerType.B_CLUSTER_LAYER) {
-      numClusters =
+      clusterSize =
           ((ClusterLayer) layerManager.getMapLayer(layerIndex).getLayer())
               .getClusterSize();
     }
     if (balloonPopupList.size() != 0 && balloonPopupHandler != null) {
-      balloonPopupHandler.addClusteredBalloonPopups(balloonPopupList, numClusters, false);
+      balloonPopupHandler.addClusteredBalloonPopups(balloonPopupList, clusterSize, false);
     }
     balloonPopupList.clear();
     data.clear();
@@ -430,7 +430,7 @@ public class BMapController
       return;
     }
     final List<Marker> markerList = new ArrayList<>();
-    int numClusters = 0;
+    int clusterSize = 0;
     for (int i = 0; i < markerListInfo.size(); i++) {
       final Marker marker = Marker.fromMap(markerListInfo.get(i));
       if (marker.isVisible()) {
@@ -438,12 +438,12 @@ public class BMapController
       }
     }
     if (layerManager.getMapLayer(layerIndex).getType() == LayerType.B_CLUSTER_LAYER) {
-      numClusters =
+      clusterSize =
           ((ClusterLayer) layerManager.getMapLayer(layerIndex).getLayer())
               .getClusterSize();
     }
     if (markerList.size() != 0 && markerHandler != null) {
-      markerHandler.addClusteredMarkers(markerList, numClusters, false);
+      markerHandler.addClusteredMarkers(markerList, clusterSize, false);
     }
     markerList.clear();
     data.clear();
@@ -465,17 +465,17 @@ public class BMapController
       return;
     }
     final List<PointElement> pointList = new ArrayList<>();
-    int numClusters = 0;
+    int clusterSize = 0;
     for (int i = 0; i < pointListInfo.size(); i++) {
       pointList.add(PointElement.fromMap(pointListInfo.get(i)));
     }
     if (layerManager.getMapLayer(layerIndex).getType() == LayerType.B_CLUSTER_LAYER) {
-      numClusters =
+      clusterSize =
           ((ClusterLayer) layerManager.getMapLayer(layerIndex).getLayer())
               .getClusterSize();
     }
     if (pointList.size() != 0 && pointHandler != null) {
-      pointHandler.addClusteredPoints(pointList, numClusters, false);
+      pointHandler.addClusteredPoints(pointList, clusterSize, false);
     }
     pointList.clear();
     data.clear();
@@ -502,7 +502,7 @@ public class BMapController
     tileDataSource = new CartoOnlineTileDataSource(apiKey);
     if (mapOptions.isOfflineMap()) {
       final DatabaseHelper dbHelper =
-          new DatabaseHelper(context, factory);
+          new DatabaseHelper(context, pluginBinding);
       dbHelper.copyDatabase(mapOptions.getOfflineMapPath(), databaseName);
 
       String offlineCacheDatabasePath = new File(context.getFilesDir(), databaseName).getAbsolutePath();
@@ -541,28 +541,28 @@ public class BMapController
     mapView.getOptions().setZoomRange(new MapRange(minZoom, maxZoom));
   }
 
-  private void updateDirections() {
-    final int scaleX;
-    final int scaleY;
+  private void updateWatermarkPosition() {
+    final int alignmentX;
+    final int alignmentY;
     switch (mapOptions.getWatermarkPosition()) {
       case 1:
-        scaleX = 1;
-        scaleY = 1;
+        alignmentX = 1;
+        alignmentY = 1;
         break;
       case 2:
-        scaleX = -1;
-        scaleY = -1;
+        alignmentX = -1;
+        alignmentY = -1;
         break;
       case 3:
-        scaleX = 1;
-        scaleY = -1;
+        alignmentX = 1;
+        alignmentY = -1;
         break;
       default:
-        scaleX = -1;
-        scaleY = 1;
+        alignmentX = -1;
+        alignmentY = 1;
     }
-    mapView.getOptions().setWatermarkAlignmentX(scaleX);
-    mapView.getOptions().setWatermarkAlignmentY(scaleY);
+    mapView.getOptions().setWatermarkAlignmentX(alignmentX);
+    mapView.getOptions().setWatermarkAlignmentY(alignmentY);
   }
 
   private void setMapPadding(float left, float top, float right, float bottom) {
@@ -623,7 +623,7 @@ public class BMapController
           break;
         case "watermarkPosition":
           mapOptions.setWatermarkPosition((Integer) value);
-          updateDirections();
+          updateWatermarkPosition();
           break;
         case "addsOnMapButtonPosition":
           mapOptions.setAddsOnMapButtonPosition((Integer) value);
@@ -635,15 +635,15 @@ public class BMapController
           break;
         case "border":
           mapOptions.setBorder((String) value);
-          initMyLocationLayer();
-          myLocationLayer.setBorder(mapOptions.getBorder());
+          initBorderLayer();
+          borderLayer.setBorder(mapOptions.getBorder());
           break;
         default:
           break;
       }
     }
     if (handleRefresh) {
-      eventHandler.refreshControls();
+      mapViewContainer.refreshControls();
     }
   }
 
@@ -723,9 +723,9 @@ public class BMapController
         }
         cameraState.setLatitude(Float.parseFloat(String.valueOf(target.get("latitude"))));
         cameraState.setLongitude(Float.parseFloat(String.valueOf(target.get("longitude"))));
-        final MapPos targetLatLngg =
+        final MapPos zoomTargetLatLng =
             projection.fromWgs84(new MapPos(cameraState.getLongitude(), cameraState.getLatitude()));
-        mapView.setFocusPos(targetLatLngg, durationSeconds);
+        mapView.setFocusPos(zoomTargetLatLng, durationSeconds);
         mapView.setZoom(zoom, durationSeconds);
         break;
       case "newBCameraPosition":
@@ -823,7 +823,7 @@ public class BMapController
     mapView.moveToFitBounds(bounds, screenBounds, paddingLeftRight, paddingTopBottom, addTabPadding, durationTime);
   }
 
-  public int getApplicationHash() {
+  public int getActivityHash() {
     return getActivity().hashCode();
   }
 
@@ -836,23 +836,23 @@ public class BMapController
   }
 
   public BinaryMessenger getBinaryMessenger() {
-    return factory.getBinaryMessenger();
+    return pluginBinding.getBinaryMessenger();
   }
 
   void registerCallbacks() {
     switch (activityState.get()) {
-      case 3:
+      case BMapPlugin.RESUMED:
         // Resume
         mapView.onResume();
         break;
-      case 4:
-      case 5:
+      case BMapPlugin.PAUSED:
+      case BMapPlugin.STOPPED:
         mapView.onResume();
         mapView.onPause();
         break;
-      case 1:
-      case 2:
-      case 6:
+      case BMapPlugin.CREATED:
+      case BMapPlugin.STARTED:
+      case BMapPlugin.DESTROYED:
         // nop
         break;
       default:
@@ -888,9 +888,9 @@ public class BMapController
     chevronLayer.dispose();
     layerManager.removeAllLayers();
     releaseMapView();
-    eventHandler.dispose();
-    if (myLocationLayer != null) {
-      myLocationLayer.dispose();
+    mapViewContainer.dispose();
+    if (borderLayer != null) {
+      borderLayer.dispose();
     }
     if (lifecycle != null) {
       lifecycle.removeObserver(this);
@@ -921,7 +921,7 @@ public class BMapController
 
   @Override
   public View getView() {
-    return eventHandler.getView();
+    return mapViewContainer.getView();
   }
 
   @Override
@@ -936,14 +936,14 @@ public class BMapController
 
   @Override
   public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    if (disposed || activity.hashCode() != getApplicationHash()) {
+    if (disposed || activity.hashCode() != getActivityHash()) {
       return;
     }
   }
 
   @Override
   public void onActivityDestroyed(Activity activity) {
-    if (disposed || activity.hashCode() != getApplicationHash()) {
+    if (disposed || activity.hashCode() != getActivityHash()) {
       return;
     }
 
@@ -952,7 +952,7 @@ public class BMapController
 
   @Override
   public void onActivityPaused(Activity activity) {
-    if (disposed || activity.hashCode() != getApplicationHash()) {
+    if (disposed || activity.hashCode() != getActivityHash()) {
       return;
     }
     mapView.onPause();
@@ -960,7 +960,7 @@ public class BMapController
 
   @Override
   public void onActivityResumed(Activity activity) {
-    if (disposed || activity.hashCode() != getApplicationHash()) {
+    if (disposed || activity.hashCode() != getActivityHash()) {
       return;
     }
     mapView.onResume();
@@ -968,21 +968,21 @@ public class BMapController
 
   @Override
   public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    if (disposed || activity.hashCode() != getApplicationHash()) {
+    if (disposed || activity.hashCode() != getActivityHash()) {
       return;
     }
   }
 
   @Override
   public void onActivityStarted(Activity activity) {
-    if (disposed || activity.hashCode() != getApplicationHash()) {
+    if (disposed || activity.hashCode() != getActivityHash()) {
       return;
     }
   }
 
   @Override
   public void onActivityStopped(Activity activity) {
-    if (disposed || activity.hashCode() != getApplicationHash()) {
+    if (disposed || activity.hashCode() != getActivityHash()) {
       return;
     }
   }
@@ -1003,9 +1003,9 @@ public class BMapController
     }
     switch (call.method) {
       case "map#getZoomLevel":
-        float zoomPreparing = mapView.getZoom();
-        cameraState.setZoom(zoomPreparing);
-        result.success(zoomPreparing);
+        float zoomLevel = mapView.getZoom();
+        cameraState.setZoom(zoomLevel);
+        result.success(zoomLevel);
         return;
       case "map#getMapRotation":
         final float bearing = mapView.getMapRotation();
@@ -1053,9 +1053,9 @@ public class BMapController
         );
         break;
       case "map#moveMapXY":
-        Map<String, Object> panMapXY = (Map<String, Object>) call.arguments();
-        mapView.setX(((Double) panMapXY.get("x")).floatValue());
-        mapView.setY(((Double) panMapXY.get("y")).floatValue());
+        Map<String, Object> moveMapXY = (Map<String, Object>) call.arguments();
+        mapView.setX(((Double) moveMapXY.get("x")).floatValue());
+        mapView.setY(((Double) moveMapXY.get("y")).floatValue());
         break;
       case "map#panMapXYZ":
         Map<String, Object> cameraUpdateXYZ = (Map<String, Object>) call.arguments();
@@ -1199,13 +1199,13 @@ public class BMapController
         break;
       case "map#markers#clearByMetaKey":
         Map<String, Object> clearMarkersData = (Map<String, Object>) call.arguments;
-        final int clearMarkersLayerIndex2 =
+        final int clearMarkersByMetaKeyMapLayer =
             Integer.parseInt(String.valueOf(clearMarkersData.get("layerIndex")));
         final String metaKey =
             String.valueOf(clearMarkersData.get("metaKey"));
         final MarkerHandler
             clearMarkersByMetaKeyHandler =
-            layerManager.getMapLayer(clearMarkersLayerIndex2).getMarkerHandler();
+            layerManager.getMapLayer(clearMarkersByMetaKeyMapLayer).getMarkerHandler();
         if (clearMarkersByMetaKeyHandler != null) {
           clearMarkersByMetaKeyHandler.clearByMetaKey(metaKey);
         }
