@@ -1008,8 +1008,7 @@ public class BMapController
         result.success(zoomLevel);
         return;
       case "map#getMapRotation":
-        final float bearing = mapView.getMapRotation();
-        result.success(bearing);
+        result.success(mapView.getMapRotation());
         return;
       case "map#updateMyLocation":
         Map<String, Object> newLocation = (Map<String, Object>) call.arguments();
@@ -1069,8 +1068,7 @@ public class BMapController
         );
         break;
       case "map#getMapDPI":
-        final float dpi = mapView.getOptions().getDPI();
-        result.success(dpi);
+        result.success(mapView.getOptions().getDPI());
         return;
       case "map#setMapPadding":
         List<Double> leftTopRightBottom = (List<Double>) call.arguments();
