@@ -20,9 +20,9 @@ public class Marker extends Element {
     private Marker(Map<String, Object> marker) {
         super(marker);
         this.position = MapPosition.fromMap(marker);
-        byte[] bs = (byte[]) marker.get("bitmapByteArray");
+        byte[] bitmapByteArray = (byte[]) marker.get("bitmapByteArray");
         // A null or empty byte array falls back to the provider's default bitmap, as ClusterLayer's.
-        this.bitmap = BitmapUtils.toCartoBitmap(bs == null || bs.length == 0 ? DefaultBitmapProvider.getInstance().getDefaultBitmap() : BitmapFactory.decodeByteArray(bs, 0, bs.length));
+        this.bitmap = BitmapUtils.toCartoBitmap(bitmapByteArray == null || bitmapByteArray.length == 0 ? DefaultBitmapProvider.getInstance().getDefaultBitmap() : BitmapFactory.decodeByteArray(bitmapByteArray, 0, bitmapByteArray.length));
         this.size = Float.parseFloat(String.valueOf(marker.get("size")));
     }
 

@@ -73,10 +73,10 @@ public class ClusterLayer extends BaseLayer {
         if (layer == null) {
             return null;
         }
-        byte[] bs = (byte[]) layer.get("bitmapByteArray");
+        byte[] bitmapByteArray = (byte[]) layer.get("bitmapByteArray");
         // A null or empty byte array falls back to the provider's default bitmap. Otherwise the
         // bytes are decoded and round-tripped through the Carto bitmap conversion.
-        Bitmap defaultBitmap = bs == null || bs.length == 0 ? DefaultBitmapProvider.getInstance().getDefaultBitmap() : BitmapUtils.toAndroidBitmap(BitmapUtils.toCartoBitmap(BitmapFactory.decodeByteArray(bs, 0, bs.length)));
+        Bitmap bitmap = bitmapByteArray == null || bitmapByteArray.length == 0 ? DefaultBitmapProvider.getInstance().getDefaultBitmap() : BitmapUtils.toAndroidBitmap(BitmapUtils.toCartoBitmap(BitmapFactory.decodeByteArray(bitmapByteArray, 0, bitmapByteArray.length)));
         return new ClusterLayer(LayerCommon.fromMap(layer),
                 Integer.parseInt(String.valueOf(layer.get("clusterSize"))),
                 (Boolean) layer.get("setAnimatedClusters"),
@@ -85,7 +85,7 @@ public class ClusterLayer extends BaseLayer {
                 Float.parseFloat(String.valueOf(layer.get("spTextSize"))),
                 Long.parseLong(String.valueOf(layer.get("textColor"))),
                 Long.parseLong(String.valueOf(layer.get("backgroundColor"))),
-                defaultBitmap,
+                bitmap,
                 Float.parseFloat(String.valueOf(layer.get("bitmapSize"))),
                 (List<Map<String, Object>>) layer.get("markers"),
                 (List<Map<String, Object>>) layer.get("points"),

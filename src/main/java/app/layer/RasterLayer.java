@@ -64,14 +64,14 @@ public class RasterLayer extends BaseLayer {
         if (layer == null) {
             return null;
         }
-        byte[] bs = (byte[]) layer.get("bitmapByteArray");
+        byte[] bitmapByteArray = (byte[]) layer.get("bitmapByteArray");
         // Unlike ClusterLayer, there is no default bitmap: a missing or empty byte array gives a
         // null bitmap.
-        Bitmap defaultBitmap = bs == null || bs.length == 0 ? null : BitmapUtils.toCartoBitmap(BitmapFactory.decodeByteArray(bs, 0, bs.length));
+        Bitmap bitmap = bitmapByteArray == null || bitmapByteArray.length == 0 ? null : BitmapUtils.toCartoBitmap(BitmapFactory.decodeByteArray(bitmapByteArray, 0, bitmapByteArray.length));
         // persistentCacheName goes through String.valueOf, so a missing key yields "null.db".
         // tileSubstitutionPolicyIndex is cast directly, so it must arrive as an Integer.
         return new RasterLayer(LayerCommon.fromMap(layer),
-                defaultBitmap,
+                bitmap,
                 Integer.parseInt(String.valueOf(layer.get("priority"))),
                 (Boolean) layer.get("synchronizedRefresh"),
                 (Boolean) layer.get("preLoading"),
